@@ -239,6 +239,12 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 				}
 
 				@Override
+				public boolean getFeature(String name)
+				{
+					return false;
+				}
+
+				@Override
 				public void setProperty(String name, Object value) throws XmlPullParserException
 				{
 				}
