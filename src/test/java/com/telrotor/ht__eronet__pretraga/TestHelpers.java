@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 /** Waits for the app's own background threads and AsyncTasks, running the main looper meanwhile. */
@@ -23,5 +25,16 @@ final class TestHelpers {
 			}
 		}
 		fail("condition not met in time");
+	}
+
+	/** Maven starts the directory server's stand-in in the background; this waits until it listens. */
+	static void waitForDirectoryServer() {
+		waitFor(() -> {
+			try (Socket socket = new Socket("www.hteronet.ba", 80)) {
+				return true;
+			} catch (IOException e) {
+				return false;
+			}
+		});
 	}
 }
