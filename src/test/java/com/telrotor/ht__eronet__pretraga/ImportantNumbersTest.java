@@ -1,13 +1,13 @@
 package com.telrotor.ht__eronet__pretraga;
 
+import static com.telrotor.ht__eronet__pretraga.TestHelpers.text;
+import static com.telrotor.ht__eronet__pretraga.TestHelpers.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,14 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImportantNumbersTest {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
-	private static View row(ListView list, int position) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getView(position, null, list);
-	}
 
 	@Test
 	public void emergencyServicesListEveryServiceAndDialItsNumber() {

@@ -1,8 +1,8 @@
 package com.telrotor.ht__eronet__pretraga;
 
+import static com.telrotor.ht__eronet__pretraga.TestHelpers.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.provider.ContactsContract;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.CheckBox;
@@ -87,9 +86,6 @@ public class SearchTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDialogOkText)).getText().toString();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void searchByNameListsFormattedMatches() {
@@ -278,16 +274,7 @@ public class SearchTest {
 		SearchResultsActivity results = awaitResults(searchByNumber(CODE_036, "123456"));
 		View row = results.getListView().getChildAt(0);
 
-		row.findViewById(R.id.btnSearchResults_AddToContacts).performClick();
-		Intent insert = shadowOf(results).getNextStartedActivity();
-		assertEquals(ContactsContract.Intents.Insert.ACTION, insert.getAction());
-		assertEquals(ContactsContract.Contacts.CONTENT_TYPE, insert.getType());
-		assertEquals("Perić Ivan", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
-		assertEquals("+38736123 - 456", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
-
-		row.findViewById(R.id.btnSearchResults_PhoneCall).performClick();
-		Intent dial = shadowOf(results).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:+38736123 - 456", dial.getData().toString());
+		TestHelpers.assertAddsToContactsAndDials(results, row, R.id.btnSearchResults_AddToContacts,
+				R.id.btnSearchResults_PhoneCall, "Perić Ivan", "+38736123 - 456");
 	}
 }

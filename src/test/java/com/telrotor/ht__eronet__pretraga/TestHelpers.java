@@ -1,9 +1,16 @@
 package com.telrotor.ht__eronet__pretraga;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -36,5 +43,29 @@ final class TestHelpers {
 				return false;
 			}
 		});
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The row the list's adapter makes for a position, visible or not. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Presses a list row's add-to-contacts and call buttons and checks the intents they send. */
+	static void assertAddsToContactsAndDials(Activity activity, View row, int addButton, int callButton, String name, String phone) {
+		row.findViewById(addButton).performClick();
+		Intent insert = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_INSERT, insert.getAction());
+		assertEquals(ContactsContract.Contacts.CONTENT_TYPE, insert.getType());
+		assertEquals(name, insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
+		assertEquals(phone, insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+
+		row.findViewById(callButton).performClick();
+		Intent dial = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + phone, dial.getData().toString());
 	}
 }
