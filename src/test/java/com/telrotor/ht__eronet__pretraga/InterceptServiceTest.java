@@ -194,13 +194,13 @@ public class InterceptServiceTest {
 	@Test
 	public void bootStartsTheServiceOnlyWithAutostart() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		TestHelpers.waitFor(() -> true);
+		shadowOf(app.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(InterceptIncomingCallsService.class.getName(), started.getComponent().getClassName());
 
 		prefs.edit().putBoolean("autostart_service", false).commit();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		TestHelpers.waitFor(() -> true);
+		shadowOf(app.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 }
