@@ -55,6 +55,7 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 	 */
 	private int mOffset = 0;
 	private boolean mIsLoadingData;
+	private FetchDatabaseData mFetchDatabaseData;
 	private LinearLayout lnlReloadData;
 	/**
 	 * The value from the previous onScroll call, used to tell whether the list is moving down.
@@ -67,6 +68,7 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
      * confirmation dialog in onCreate.
      */
     private static boolean isDeleteAllConfirmationDialogShown;
+    private Dialog mDeleteAllConfirmationDialog;
     
 	/**
 	 * Once true, reloadData does nothing until the delete-all action resets it.
@@ -129,7 +131,11 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 	protected void onPause() 
 	{
 		// The data source is closed whenever the activity leaves the foreground and reopened in
-		// onResume.
+		// onResume. A page load still running is cancelled first and started again in onResume.
+		if(mIsLoadingData)
+		{
+			mFetchDatabaseData.cancel(false);
+		}
 		mDataSource.close();
 		super.onPause();
 	}
@@ -138,12 +144,22 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 	protected void onResume() 
 	{
 		mDataSource.open();
+		if(mIsLoadingData)
+		{
+			mFetchDatabaseData = new FetchDatabaseData();
+			mFetchDatabaseData.execute();
+		}
 		super.onResume();
 	}
 
 	@Override
 	protected void onDestroy()
 	{
+		// The open confirmation dialog goes with this window; the static flag reopens it in a new instance.
+		if(mDeleteAllConfirmationDialog != null && mDeleteAllConfirmationDialog.isShowing())
+		{
+			mDeleteAllConfirmationDialog.dismiss();
+		}
 		mDataSource.close();
 		super.onDestroy();
 	}
@@ -202,7 +218,7 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 								{
 									final TextView txt = (TextView) holder[0];
 									txt.setBackgroundResource(R.drawable.btn_toggle);
-									txt.setTextColor(R.drawable.btn_toggle_text_color);
+									txt.setTextColor(getResources().getColorStateList(R.drawable.btn_toggle_text_color));
 									Typeface typeface = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 									txt.setTypeface(typeface, Typeface.BOLD);
 									// Every intercepted item gets the clean-all text.
@@ -502,7 +518,8 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 			// The flag is set here, before the task runs, so onScroll calls that arrive before
 			// onPreExecute cannot start a second task.
 			mIsLoadingData = true;
-			new FetchDatabaseData().execute();
+			mFetchDatabaseData = new FetchDatabaseData();
+			mFetchDatabaseData.execute();
 		}
 		
 		mLastFirstVisibleItem = firstVisibleItem;
@@ -527,9 +544,6 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 				// The loading row is made visible in onPreExecute and hidden in onPostExecute, so
 				// this delay keeps it on screen for at least 700 ms.
 				Thread.sleep(700);
-				// This runs on a background thread. The list is only told to refresh in
-				// onPostExecute, on the UI thread.
-				reloadData();
 			}
 			catch (Exception ex)
 			{
@@ -544,6 +558,16 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
     	{
 			mIsLoadingData = false;
     		lnlReloadData.setVisibility(View.GONE);
+    		// The page is added here, on the UI thread, because the adapter reads the same list.
+    		try
+    		{
+    			reloadData();
+    		}
+    		catch (Exception ex)
+    		{
+    			mError = ex;
+    			ApplicationHelpers.writeExceptionToExternalCacheDir(InterceptIncomingCallsHistoryActivity.this, ex);
+    		}
 			mAdapter.notifyDataSetChanged();
    
     		// Any load error is kept in mError and shown in a dialog once the loading row is
@@ -627,6 +651,7 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
         // The flag is set before show so that it is already true if the activity is recreated
         // while the dialog is open.
         isDeleteAllConfirmationDialogShown = true;
+        mDeleteAllConfirmationDialog = dialog;
         dialog.show();
     }
   

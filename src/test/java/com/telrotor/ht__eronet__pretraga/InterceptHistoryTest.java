@@ -4,6 +4,7 @@ import static com.telrotor.ht__eronet__pretraga.TestHelpers.text;
 import static com.telrotor.ht__eronet__pretraga.TestHelpers.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,13 +58,13 @@ public class InterceptHistoryTest {
 	}
 
 	/** Opens the history screen the way the app does: from the call-interception settings screen. */
-	private InterceptIncomingCallsHistoryActivity openHistory() {
+	private ActivityController<InterceptIncomingCallsHistoryActivity> openHistory() {
 		InterceptIncomingCallsActivity settings = Robolectric.buildActivity(InterceptIncomingCallsActivity.class).setup().get();
 		settings.findViewById(R.id.btnShowInterceptIncomingCallsServiceHits).performClick();
 		Intent intent = shadowOf(settings).getNextStartedActivity();
 		ShadowDialog.reset();
-		InterceptIncomingCallsHistoryActivity history = Robolectric.buildActivity(InterceptIncomingCallsHistoryActivity.class, intent).setup().get();
-		shadowOf(history.getMainLooper()).idle();
+		ActivityController<InterceptIncomingCallsHistoryActivity> history = Robolectric.buildActivity(InterceptIncomingCallsHistoryActivity.class, intent).setup();
+		shadowOf(history.get().getMainLooper()).idle();
 		return history;
 	}
 
@@ -77,7 +79,7 @@ public class InterceptHistoryTest {
 	@Test
 	public void rowsNewestFirstUnderDayHeadersAndNextPageOnScrollToEnd() {
 		recordCalls(10, 10, 5);
-		InterceptIncomingCallsHistoryActivity history = openHistory();
+		InterceptIncomingCallsHistoryActivity history = openHistory().get();
 		ListView list = history.getListView();
 
 		assertEquals(22, list.getAdapter().getCount());
@@ -95,9 +97,32 @@ public class InterceptHistoryTest {
 	}
 
 	@Test
+	public void nextPageReachesTheListOnTheUiThreadAndLoadsAgainAfterLeavingTheScreen() throws InterruptedException {
+		recordCalls(45);
+		ActivityController<InterceptIncomingCallsHistoryActivity> controller = openHistory();
+		ListView list = controller.get().getListView();
+
+		list.setSelection(20);
+		shadowOf(list.getContext().getMainLooper()).idle();
+		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.lnlReloadData).getVisibility());
+		Thread.sleep(1500);
+		assertEquals(21, list.getAdapter().getCount());
+		TestHelpers.waitFor(() -> list.getAdapter().getCount() == 41);
+
+		list.setSelection(40);
+		shadowOf(list.getContext().getMainLooper()).idle();
+		controller.pause();
+		Thread.sleep(1500);
+		shadowOf(list.getContext().getMainLooper()).idle();
+		assertNull(ShadowDialog.getLatestDialog());
+		controller.resume();
+		TestHelpers.waitFor(() -> list.getAdapter().getCount() == 46);
+	}
+
+	@Test
 	public void rowAddsCallerToContactsAndDials() {
 		recordCalls(1);
-		InterceptIncomingCallsHistoryActivity history = openHistory();
+		InterceptIncomingCallsHistoryActivity history = openHistory().get();
 		View row = history.getListView().getChildAt(1);
 
 		TestHelpers.assertAddsToContactsAndDials(history, row, R.id.btnInterceptIncomingCallsHistory_AddToContacts,
@@ -106,13 +131,13 @@ public class InterceptHistoryTest {
 
 	@Test
 	public void withoutRowsTheEmptyStateShows() {
-		assertEmptyState(openHistory());
+		assertEmptyState(openHistory().get());
 	}
 
 	@Test
 	public void cleanAllAsksFirstNoKeepsRowsYesDeletesThem() {
 		recordCalls(3);
-		InterceptIncomingCallsHistoryActivity history = openHistory();
+		InterceptIncomingCallsHistoryActivity history = openHistory().get();
 		RoboMenu menu = new RoboMenu(history);
 		history.onCreateOptionsMenu(menu);
 		MenuItem cleanAll = menu.findItem(R.id.menu_intercept_incoming_calls_history_clean_all);
@@ -131,6 +156,6 @@ public class InterceptHistoryTest {
 		assertFalse(confirm.isShowing());
 		assertEquals(0, history.getListView().getAdapter().getCount());
 		assertEmptyState(history);
-		assertEmptyState(openHistory());
+		assertEmptyState(openHistory().get());
 	}
 }
