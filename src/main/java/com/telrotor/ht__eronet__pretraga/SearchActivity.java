@@ -175,8 +175,9 @@ public class SearchActivity extends Activity implements View.OnFocusChangeListen
 	protected void onStop()
 	{
 		// Leaving the activity cancels any running search. A cancelled AsyncTask does not call
-		// onPostExecute, so no dialog or results screen opens later.
-		if (null != mTask)
+		// onPostExecute, so no dialog or results screen opens later. A rotation keeps it: the task
+		// is retained and reports to the new instance.
+		if (null != mTask && !isChangingConfigurations())
 			mTask.cancel(true);
 		super.onStop();
 	}

@@ -160,7 +160,7 @@ public class SearchResultObject implements Serializable
 		if (mPlaceFormattedWithStreet == null) {
 			String name = getNameFormatted();
 
-			int pos = name.indexOf(',');
+			int pos = name != null ? name.indexOf(',') : -1;
 			// Requires text after the comma. "Name, Street 5" with place "Mostar" gives "Street 5,
 			// Mostar". A trailing comma gives the place alone.
 			if (pos > 0 && name.length() > pos + 1) {
@@ -317,7 +317,7 @@ public class SearchResultObject implements Serializable
 		if (mName != null) {
 			// Check whether there is a comma just before the middle of the name...
 			final int comma_pos = mName.length() / 2 - 1;
-			if (mName.charAt(comma_pos) == ',') {
+			if (comma_pos >= 0 && mName.charAt(comma_pos) == ',') {
 				int num_of_commas = 0;
 				for (int i = 0; i < mName.length(); i++) {
 					if (mName.charAt(i) == ',') {
@@ -407,7 +407,8 @@ public class SearchResultObject implements Serializable
 							// Capitalize char folowing the '-'
 							if ((charPos1 = s.indexOf('-')) > -1 && s.length() > 1) {
 								
-								int pos = wordStartInStringBuilder + charPos1 + 1;
+								// Found in sb, since a space inserted before '(' moves the hyphen.
+								int pos = sb.indexOf("-", wordStartInStringBuilder) + 1;
 								
 								if (sb.length() > pos) {
 									sb.setCharAt(pos, Character.toUpperCase(sb.charAt(pos)));

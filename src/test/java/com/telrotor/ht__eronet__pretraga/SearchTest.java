@@ -120,6 +120,29 @@ public class SearchTest {
 	}
 
 	@Test
+	public void searchRunningWhileTheScreenRotatesReportsToTheNewScreen() {
+		ActivityController<SearchActivity> controller = openSearch();
+		((Spinner) controller.get().findViewById(R.id.spnDialingCodes_SearchByName)).setSelection(CODE_036);
+		((EditText) controller.get().findViewById(R.id.edtName)).setText("perić");
+		controller.get().findViewById(R.id.btnSearch).performClick();
+		controller.recreate();
+
+		assertEquals(2, awaitResults(controller.get()).getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void resultWithoutNameOrWithOneLetterNameStillFormats() {
+		SearchResultObject special = new SearchResultObject();
+		special.setSpecialResultText("Suzite pretragu.");
+		assertNull(special.getPlaceFormattedWithStreet());
+
+		SearchResultObject oneLetter = new SearchResultObject("X", "MOSTAR, 88000", "036/111222");
+		oneLetter.arrangeName();
+		assertEquals("X", oneLetter.getNameFormatted());
+		assertEquals("Mostar, 88000", oneLetter.getPlaceFormattedWithStreet());
+	}
+
+	@Test
 	public void nameWithoutMatchShowsNoSubscriberDialog() {
 		SearchActivity search = searchByName(CODE_036, "nepostojeći", "");
 
