@@ -48,68 +48,73 @@ public class HtEronetSearch {
         HttpEntity httpentity = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
         httppost.setEntity(httpentity);
 
-        HttpResponse response = httpclient.execute(httppost);
-        StatusLine status = response.getStatusLine();
-        if (status.getStatusCode() == HttpStatus.SC_OK) {
-            InputStream content = response.getEntity().getContent();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(content));
+        try {
+            HttpResponse response = httpclient.execute(httppost);
+            StatusLine status = response.getStatusLine();
+            if (status.getStatusCode() == HttpStatus.SC_OK) {
+                InputStream content = response.getEntity().getContent();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(content));
 
-            String line;
-            int lineCounter = 0;
-            boolean readyToTake = false;
-            int takeCount = 0;
-            String resultHelper = null;
+                String line;
+                int lineCounter = 0;
+                boolean readyToTake = false;
+                int takeCount = 0;
+                String resultHelper = null;
 
-            while ((line = rd.readLine()) != null) {
-                lineCounter++;
-                if (lineCounter < 670) {
-                    continue;
-                }
+                while ((line = rd.readLine()) != null) {
+                    lineCounter++;
+                    if (lineCounter < 670) {
+                        continue;
+                    }
 
-                line = line.trim();
+                    line = line.trim();
 
-                if (lineCounter == 673 && line.startsWith("<p style='font-family:")) {
-                    temp.setSpecialResultText("Traženi pretplatnik ne postoji!");
-                    break;
-                }
-
-                if (readyToTake) {
-                    takeCount++;
-                    // This keeps the text between the first '>' at or after index 10 and the last
-                    // '<'. For example, <td class="name">Ivan</td> gives "Ivan", because '>' is at
-                    // 16 and the last '<' is at 21.
-                    resultHelper += line.substring(line.indexOf((int)'>', 10) + 1, line.lastIndexOf((int)'<')) + "\n";
-
-                    // Three cells are taken after the first odd row: name, place and phone, in
-                    // that order. Only the first match is used.
-                    if (takeCount == 3) {
+                    if (lineCounter == 673 && line.startsWith("<p style='font-family:")) {
+                        temp.setSpecialResultText("Traženi pretplatnik ne postoji!");
                         break;
                     }
-                } else if (line.startsWith("<tr class=\"odd\">")) {
-                    readyToTake = true;
-                    resultHelper = "";
-                } else if (lineCounter > 690) {
-                    break;
+
+                    if (readyToTake) {
+                        takeCount++;
+                        // This keeps the text between the first '>' at or after index 10 and the last
+                        // '<'. For example, <td class="name">Ivan</td> gives "Ivan", because '>' is at
+                        // 16 and the last '<' is at 21.
+                        resultHelper += line.substring(line.indexOf((int)'>', 10) + 1, line.lastIndexOf((int)'<')) + "\n";
+
+                        // Three cells are taken after the first odd row: name, place and phone, in
+                        // that order. Only the first match is used.
+                        if (takeCount == 3) {
+                            break;
+                        }
+                    } else if (line.startsWith("<tr class=\"odd\">")) {
+                        readyToTake = true;
+                        resultHelper = "";
+                    } else if (lineCounter > 690) {
+                        break;
+                    }
                 }
+                // If readLine throws, the exception leaves the method and the finally below releases
+                // the connection.
+                content.close();
+
+                if (resultHelper != null && !resultHelper.equals("")) {
+                    String[] arr = resultHelper.split("\n");
+
+                    temp.setName(arr[0]);
+                    temp.setPlace(arr[1]);
+                    temp.setPhone(arr[2]);
+
+                    // This runs only after all three fields are set.
+                    temp.arrangeName();
+                } else if (!temp.isSpecialResult()) {
+                    results = null;
+                }
+            } else {
+                temp.setSpecialResultText(status.toString());
             }
-            // The stream is closed only on this normal path. If readLine throws, the exception
-            // leaves the method.
-            content.close();
-
-            if (resultHelper != null && !resultHelper.equals("")) {
-                String[] arr = resultHelper.split("\n");
-
-                temp.setName(arr[0]);
-                temp.setPlace(arr[1]);
-                temp.setPhone(arr[2]);
-
-                // This runs only after all three fields are set.
-                temp.arrangeName();
-            } else if (!temp.isSpecialResult()) {
-                results = null;
-            }
-        } else {
-            temp.setSpecialResultText(status.toString());
+        } finally {
+            // Shutting the client down releases its connection, also when reading fails.
+            httpclient.getConnectionManager().shutdown();
         }
 
         return results;
@@ -138,80 +143,85 @@ public class HtEronetSearch {
         HttpEntity httpentity = new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
         httppost.setEntity(httpentity);
 
-        HttpResponse response = httpclient.execute(httppost);
-        StatusLine status = response.getStatusLine();
-        if (status.getStatusCode() == HttpStatus.SC_OK) {
-            InputStream content = response.getEntity().getContent();
-            BufferedReader rd = new BufferedReader(new InputStreamReader(content));
+        try {
+            HttpResponse response = httpclient.execute(httppost);
+            StatusLine status = response.getStatusLine();
+            if (status.getStatusCode() == HttpStatus.SC_OK) {
+                InputStream content = response.getEntity().getContent();
+                BufferedReader rd = new BufferedReader(new InputStreamReader(content));
 
-            String line;
-            int lineCounter = 0;
-            boolean readyToTake = false;
-            int takeCount = 0;
-            boolean shouldSetBetterFilterParams = false;
-            String resultHelper = null;
-            while ((line = rd.readLine()) != null) {
-                lineCounter++;
-                if (lineCounter < 670) {
-                    continue;
-                }
-
-                line = line.trim();
-
-                if (lineCounter == 673 && line.startsWith("<p style='font-family:")) {
-                    temp.setSpecialResultText("Traženi pretplatnik ne postoji!");
-                    results.add(temp);
-                    break;
-                }
-
-                if (lineCounter == 674 && line.startsWith("<div style=\"font-family:")) {
-                    shouldSetBetterFilterParams = true;
-                    continue;
-                }
-
-                if (lineCounter == 675 && shouldSetBetterFilterParams) {
-                    shouldSetBetterFilterParams = false;
-                    temp.setSpecialResultText(line);
-                    results.add(temp);
-                    continue;
-                }
-
-                if (readyToTake) {
-                    takeCount++;
-                    resultHelper += line.substring(line.indexOf((int)'>', 10) + 1, line.lastIndexOf((int)'<')) + "\n";
-
-                    if (takeCount == 3) {
-                        readyToTake = false;
-
-                        if (!resultHelper.equals("")) {
-                            String[] arr = resultHelper.split("\n");
-
-                            temp.setName(arr[0]);
-                            temp.setPlace(arr[1]);
-                            temp.setPhone(arr[2]);
-                        }
-
-                        results.add(temp);
+                String line;
+                int lineCounter = 0;
+                boolean readyToTake = false;
+                int takeCount = 0;
+                boolean shouldSetBetterFilterParams = false;
+                String resultHelper = null;
+                while ((line = rd.readLine()) != null) {
+                    lineCounter++;
+                    if (lineCounter < 670) {
+                        continue;
                     }
-                } else if (line.startsWith("<tr class=\"odd\">") || line.startsWith("<tr class=\"even\">")) {
-                    readyToTake = true;
-                    takeCount = 0;
-                    resultHelper = "";
-                    // Each row gets a new object, because the one already added to the list must
-                    // not be overwritten.
-                    temp = new SearchResultObject();
-                } else if (line.startsWith("</table>")) {
-                    break;
-                }
-            }
-            content.close();
 
-            if (results.size() <= 0) {
-                results = null;
+                    line = line.trim();
+
+                    if (lineCounter == 673 && line.startsWith("<p style='font-family:")) {
+                        temp.setSpecialResultText("Traženi pretplatnik ne postoji!");
+                        results.add(temp);
+                        break;
+                    }
+
+                    if (lineCounter == 674 && line.startsWith("<div style=\"font-family:")) {
+                        shouldSetBetterFilterParams = true;
+                        continue;
+                    }
+
+                    if (lineCounter == 675 && shouldSetBetterFilterParams) {
+                        shouldSetBetterFilterParams = false;
+                        temp.setSpecialResultText(line);
+                        results.add(temp);
+                        continue;
+                    }
+
+                    if (readyToTake) {
+                        takeCount++;
+                        resultHelper += line.substring(line.indexOf((int)'>', 10) + 1, line.lastIndexOf((int)'<')) + "\n";
+
+                        if (takeCount == 3) {
+                            readyToTake = false;
+
+                            if (!resultHelper.equals("")) {
+                                String[] arr = resultHelper.split("\n");
+
+                                temp.setName(arr[0]);
+                                temp.setPlace(arr[1]);
+                                temp.setPhone(arr[2]);
+                            }
+
+                            results.add(temp);
+                        }
+                    } else if (line.startsWith("<tr class=\"odd\">") || line.startsWith("<tr class=\"even\">")) {
+                        readyToTake = true;
+                        takeCount = 0;
+                        resultHelper = "";
+                        // Each row gets a new object, because the one already added to the list must
+                        // not be overwritten.
+                        temp = new SearchResultObject();
+                    } else if (line.startsWith("</table>")) {
+                        break;
+                    }
+                }
+                content.close();
+
+                if (results.size() <= 0) {
+                    results = null;
+                }
+            } else {
+                temp.setSpecialResultText(status.toString());
+                results.add(temp);
             }
-        } else {
-            temp.setSpecialResultText(status.toString());
-            results.add(temp);
+        } finally {
+            // Shutting the client down releases its connection, also when reading fails.
+            httpclient.getConnectionManager().shutdown();
         }
 
         return results;
