@@ -486,12 +486,12 @@ public class MainActivity extends Activity
 				String text = "Android:\n";
 				text += "https://play.google.com/store/apps/details?id=" + getPackageName();
 				targetedShareIntent.putExtra(Intent.EXTRA_TEXT, text);
-				targetedShareIntent.setPackage(packageName);
+				targetedShareIntent.setPackage(resolveInfo.activityInfo.packageName);
 				targetedShareIntents.add(targetedShareIntent);
 			}
 		}
-		// One match alone also falls through to the message below, just as no match does.
-		if(targetedShareIntents.size() > 1)
+		// With no match the message below is shown.
+		if(targetedShareIntents.size() > 0)
 		{
 			// The first intent is removed before the rest are turned into the array, so it becomes
 			// the chooser's main target and is not listed twice.

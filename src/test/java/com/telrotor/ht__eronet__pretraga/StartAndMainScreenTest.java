@@ -182,8 +182,8 @@ public class StartAndMainScreenTest {
 	}
 
 	@Test
-	public void sendToFriendsWithOneMatchingAppShowsDialog() {
-		addShareApp("com.example.skype");
+	public void sendToFriendsWithNoMatchingAppShowsDialog() {
+		addShareApp("com.example.notes");
 		MainActivity main = startMain();
 		shadowOf(app).clearNextStartedActivities();
 
