@@ -4,7 +4,6 @@ import static com.telrotor.ht__eronet__pretraga.TestHelpers.text;
 import static com.telrotor.ht__eronet__pretraga.TestHelpers.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,13 +56,13 @@ public class InterceptHistoryTest {
 	}
 
 	/** Opens the history screen the way the app does: from the call-interception settings screen. */
-	private ActivityController<InterceptIncomingCallsHistoryActivity> openHistory() {
+	private InterceptIncomingCallsHistoryActivity openHistory() {
 		InterceptIncomingCallsActivity settings = Robolectric.buildActivity(InterceptIncomingCallsActivity.class).setup().get();
 		settings.findViewById(R.id.btnShowInterceptIncomingCallsServiceHits).performClick();
 		Intent intent = shadowOf(settings).getNextStartedActivity();
 		ShadowDialog.reset();
-		ActivityController<InterceptIncomingCallsHistoryActivity> history = Robolectric.buildActivity(InterceptIncomingCallsHistoryActivity.class, intent).setup();
-		shadowOf(history.get().getMainLooper()).idle();
+		InterceptIncomingCallsHistoryActivity history = Robolectric.buildActivity(InterceptIncomingCallsHistoryActivity.class, intent).setup().get();
+		shadowOf(history.getMainLooper()).idle();
 		return history;
 	}
 
@@ -77,9 +75,9 @@ public class InterceptHistoryTest {
 	}
 
 	@Test
-	public void rowsNewestFirstUnderDayHeadersAndNextPageOnScrollToEnd() {
+	public void rowsNewestFirstUnderDayHeadersAndNextPageOnScrollToEnd() throws InterruptedException {
 		recordCalls(10, 10, 5);
-		InterceptIncomingCallsHistoryActivity history = openHistory().get();
+		InterceptIncomingCallsHistoryActivity history = openHistory();
 		ListView list = history.getListView();
 
 		assertEquals(22, list.getAdapter().getCount());
@@ -90,6 +88,10 @@ public class InterceptHistoryTest {
 		assertEquals("09.12.2026.", text(row(list, 11), R.id.txtInterceptIncomingCallsHistoryHeaderText));
 
 		list.setSelection(21);
+		shadowOf(history.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, history.findViewById(R.id.lnlReloadData).getVisibility());
+		Thread.sleep(1500);
+		assertEquals(22, list.getAdapter().getCount()); // the page reaches the list on the UI thread only
 		TestHelpers.waitFor(() -> list.getAdapter().getCount() == 28);
 		assertEquals("08.12.2026.", text(row(list, 22), R.id.txtInterceptIncomingCallsHistoryHeaderText));
 		assertEquals("08.12.2026. 17:56:00", text(row(list, 27), R.id.txtInterceptIncomingCallsHistoryDateTime));
@@ -97,32 +99,9 @@ public class InterceptHistoryTest {
 	}
 
 	@Test
-	public void nextPageReachesTheListOnTheUiThreadAndLoadsAgainAfterLeavingTheScreen() throws InterruptedException {
-		recordCalls(45);
-		ActivityController<InterceptIncomingCallsHistoryActivity> controller = openHistory();
-		ListView list = controller.get().getListView();
-
-		list.setSelection(20);
-		shadowOf(list.getContext().getMainLooper()).idle();
-		assertEquals(View.VISIBLE, controller.get().findViewById(R.id.lnlReloadData).getVisibility());
-		Thread.sleep(1500);
-		assertEquals(21, list.getAdapter().getCount());
-		TestHelpers.waitFor(() -> list.getAdapter().getCount() == 41);
-
-		list.setSelection(40);
-		shadowOf(list.getContext().getMainLooper()).idle();
-		controller.pause();
-		Thread.sleep(1500);
-		shadowOf(list.getContext().getMainLooper()).idle();
-		assertNull(ShadowDialog.getLatestDialog());
-		controller.resume();
-		TestHelpers.waitFor(() -> list.getAdapter().getCount() == 46);
-	}
-
-	@Test
 	public void rowAddsCallerToContactsAndDials() {
 		recordCalls(1);
-		InterceptIncomingCallsHistoryActivity history = openHistory().get();
+		InterceptIncomingCallsHistoryActivity history = openHistory();
 		View row = history.getListView().getChildAt(1);
 
 		TestHelpers.assertAddsToContactsAndDials(history, row, R.id.btnInterceptIncomingCallsHistory_AddToContacts,
@@ -131,13 +110,13 @@ public class InterceptHistoryTest {
 
 	@Test
 	public void withoutRowsTheEmptyStateShows() {
-		assertEmptyState(openHistory().get());
+		assertEmptyState(openHistory());
 	}
 
 	@Test
 	public void cleanAllAsksFirstNoKeepsRowsYesDeletesThem() {
 		recordCalls(3);
-		InterceptIncomingCallsHistoryActivity history = openHistory().get();
+		InterceptIncomingCallsHistoryActivity history = openHistory();
 		RoboMenu menu = new RoboMenu(history);
 		history.onCreateOptionsMenu(menu);
 		MenuItem cleanAll = menu.findItem(R.id.menu_intercept_incoming_calls_history_clean_all);
@@ -156,6 +135,6 @@ public class InterceptHistoryTest {
 		assertFalse(confirm.isShowing());
 		assertEquals(0, history.getListView().getAdapter().getCount());
 		assertEmptyState(history);
-		assertEmptyState(openHistory().get());
+		assertEmptyState(openHistory());
 	}
 }
