@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -58,12 +57,7 @@ public class InterceptHistoryTest {
 	/** Opens the history screen the way the app does: from the call-interception settings screen. */
 	private InterceptIncomingCallsHistoryActivity openHistory() {
 		InterceptIncomingCallsActivity settings = Robolectric.buildActivity(InterceptIncomingCallsActivity.class).setup().get();
-		settings.findViewById(R.id.btnShowInterceptIncomingCallsServiceHits).performClick();
-		Intent intent = shadowOf(settings).getNextStartedActivity();
-		ShadowDialog.reset();
-		InterceptIncomingCallsHistoryActivity history = Robolectric.buildActivity(InterceptIncomingCallsHistoryActivity.class, intent).setup().get();
-		shadowOf(history.getMainLooper()).idle();
-		return history;
+		return TestHelpers.openFrom(settings, R.id.btnShowInterceptIncomingCallsServiceHits, InterceptIncomingCallsHistoryActivity.class).get();
 	}
 
 

@@ -46,12 +46,7 @@ public class InterceptSettingsTest {
 	/** Opens the settings screen the way the app does: from the main screen's button. */
 	private InterceptIncomingCallsActivity openSettings() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btnInterceptPhoneCalls).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		ShadowDialog.reset();
-		InterceptIncomingCallsActivity settings = Robolectric.buildActivity(InterceptIncomingCallsActivity.class, intent).setup().get();
-		shadowOf(settings.getMainLooper()).idle();
-		return settings;
+		return TestHelpers.openFrom(main, R.id.btnInterceptPhoneCalls, InterceptIncomingCallsActivity.class).get();
 	}
 
 	private static int backgroundRes(View view) {

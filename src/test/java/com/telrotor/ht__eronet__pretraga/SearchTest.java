@@ -50,10 +50,7 @@ public class SearchTest {
 	/** Opens the search screen the way the app does: from the main screen's button. */
 	private ActivityController<SearchActivity> openSearch() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.btnSearchHtEronet).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		ShadowDialog.reset();
-		return Robolectric.buildActivity(SearchActivity.class, intent).setup();
+		return TestHelpers.openFrom(main, R.id.btnSearchHtEronet, SearchActivity.class);
 	}
 
 	private SearchActivity searchByName(int codeIndex, String name, String place) {

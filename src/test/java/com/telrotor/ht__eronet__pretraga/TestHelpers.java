@@ -16,6 +16,10 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
 /** Waits for the app's own background threads and AsyncTasks, running the main looper meanwhile. */
 final class TestHelpers {
 
@@ -43,6 +47,16 @@ final class TestHelpers {
 				return false;
 			}
 		});
+	}
+
+	/** Presses a screen's button and opens the screen it starts, the way the app navigates. */
+	static <T extends Activity> ActivityController<T> openFrom(Activity from, int button, Class<T> screen) {
+		from.findViewById(button).performClick();
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		ShadowDialog.reset();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
 	}
 
 	static String text(View view, int id) {
