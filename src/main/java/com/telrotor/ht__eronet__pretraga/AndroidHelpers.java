@@ -95,9 +95,9 @@ public class AndroidHelpers {
 	 */
 	public static void showToastFor(final Toast aToast, final long durationInMilliseconds) {
 
-		// Duration 0 equals LENGTH_SHORT. Each show() is short, and the thread below re-shows the
+		// Each show() is short, and the thread below re-shows the
 		// toast until the requested time has passed.
-		aToast.setDuration(0);
+		aToast.setDuration(Toast.LENGTH_SHORT);
 
 		final Thread t = new Thread() {
 			long timeElapsed = 0;

@@ -40,8 +40,8 @@ public class ApplicationHelpers {
 
 		Toast toast = new Toast(context);
 
-		// This duration is overwritten with 0 by showToastFor, and durationInMilliseconds then
-		// controls the display time.
+		// showToastFor sets this duration again, and durationInMilliseconds then controls the
+		// display time.
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
 

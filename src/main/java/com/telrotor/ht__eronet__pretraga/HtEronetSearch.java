@@ -40,8 +40,8 @@ public class HtEronetSearch {
 
         HttpParams httpParameters = new BasicHttpParams();
         // The connect timeout is 4 s and the read timeout is 20 s.
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 4000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 20000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.HTTP_CONNECTION_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, Constants.HTTP_SOCKET_TIMEOUT);
 
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
         HttpPost httppost = new HttpPost("http://www.hteronet.ba/telefonski-imenik/?action=check&type=broj");
@@ -70,7 +70,7 @@ public class HtEronetSearch {
                     line = line.trim();
 
                     if (lineCounter == 673 && line.startsWith("<p style='font-family:")) {
-                        temp.setSpecialResultText("Traženi pretplatnik ne postoji!");
+                        temp.setSpecialResultText(Constants.NOT_FOUND);
                         break;
                     }
 
@@ -123,7 +123,7 @@ public class HtEronetSearch {
 
     public static List<SearchResultObject> searchByName(String name, String dialingCode, String place)
             throws IllegalStateException, IOException {
-        List<SearchResultObject> results = new ArrayList<SearchResultObject>(51);
+        List<SearchResultObject> results = new ArrayList<SearchResultObject>(Constants.MAX_SEARCH_RESULTS + 1);
         SearchResultObject temp = new SearchResultObject();
 
         ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -135,8 +135,8 @@ public class HtEronetSearch {
         }
 
         HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 4000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 20000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.HTTP_CONNECTION_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, Constants.HTTP_SOCKET_TIMEOUT);
 
         HttpClient httpclient = new DefaultHttpClient(httpParameters);
         HttpPost httppost = new HttpPost("http://www.hteronet.ba/telefonski-imenik?action=check&type=imenik");
@@ -165,7 +165,7 @@ public class HtEronetSearch {
                     line = line.trim();
 
                     if (lineCounter == 673 && line.startsWith("<p style='font-family:")) {
-                        temp.setSpecialResultText("Traženi pretplatnik ne postoji!");
+                        temp.setSpecialResultText(Constants.NOT_FOUND);
                         results.add(temp);
                         break;
                     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -58,16 +59,16 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 		
 		// The flag is cleared at once, but the local copy stays true for this run. The tips dialog
 		// therefore opens on the first creation only.
-		boolean isActivityFirstLaunch = prefs.getBoolean("intercept_incoming_calls_activity_first_launch_ever", true);
+		boolean isActivityFirstLaunch = prefs.getBoolean(Constants.PREF_INTERCEPT_INCOMING_CALLS_ACTIVITY_FIRST_LAUNCH_EVER, true);
 		if (isActivityFirstLaunch) {
 			SharedPreferences.Editor editPrefs = prefs.edit();
-			editPrefs.putBoolean("intercept_incoming_calls_activity_first_launch_ever", false);
+			editPrefs.putBoolean(Constants.PREF_INTERCEPT_INCOMING_CALLS_ACTIVITY_FIRST_LAUNCH_EVER, false);
 			editPrefs.commit();							
 		}
 		
 		// set Info button
 		btnServiceInfo = (Button) findViewById(R.id.btnInterceptIncomingCallsInfo);
-		boolean showServiceTipsButton = prefs.getBoolean("intercept_incoming_calls_activity_show_service_tips", true);
+		boolean showServiceTipsButton = prefs.getBoolean(Constants.PREF_INTERCEPT_INCOMING_CALLS_ACTIVITY_SHOW_SERVICE_TIPS, true);
 		if (!showServiceTipsButton) 
 			btnServiceInfo.setVisibility(View.GONE);
 		
@@ -214,7 +215,7 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 				if (doNotShowAgain) {
 					SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editPrefs = prefs.edit();
-					editPrefs.putBoolean("intercept_incoming_calls_activity_show_service_tips", false);
+					editPrefs.putBoolean(Constants.PREF_INTERCEPT_INCOMING_CALLS_ACTIVITY_SHOW_SERVICE_TIPS, false);
 					editPrefs.commit();
 					btnServiceInfo.setVisibility(View.GONE);
 				}
@@ -227,9 +228,9 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
         
         Display display = getWindowManager().getDefaultDisplay();
         float percentageValue = 0.9f;
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, where the dialog takes 80% of the width
-        // instead of 90%. For example, 1280 px * 0.8 = 1024 px.
-        if (getResources().getConfiguration().orientation == 2)
+        // In landscape the dialog takes 80% of the width instead of 90%. For example, 1280 px *
+        // 0.8 = 1024 px.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         	percentageValue = 0.8f;
         // resize dialog size
         int dialogWidthInPixels = (int)(display.getWidth() * percentageValue);
@@ -251,16 +252,16 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 		CheckBox chk = (CheckBox) view;
 		
 		if (view == chkAutoStartService) {
-			editPrefs.putBoolean("autostart_service", chk.isChecked());
+			editPrefs.putBoolean(Constants.PREF_AUTOSTART_SERVICE, chk.isChecked());
 			InterceptIncomingCallsService.autoStartService = chk.isChecked();
 		} else if (view == chkShowNotificationInStatusBar) {
-			editPrefs.putBoolean("show_notification_in_status_bar", chk.isChecked());
+			editPrefs.putBoolean(Constants.PREF_SHOW_NOTIFICATION_IN_STATUS_BAR, chk.isChecked());
 			InterceptIncomingCallsService.showNotificationInStatusBar = chk.isChecked();
 		} else if (view == chkIgonreKnownPhoneNumbers) {
-			editPrefs.putBoolean("igonre_known_phone_numbers", chk.isChecked());
+			editPrefs.putBoolean(Constants.PREF_IGNORE_KNOWN_PHONE_NUMBERS, chk.isChecked());
 			InterceptIncomingCallsService.ignoreKnownPhoneNumbers = chk.isChecked();
 		} else if (view == chkShowExtraInformations) {
-			editPrefs.putBoolean("service_shows_extra_informations", chk.isChecked());					
+			editPrefs.putBoolean(Constants.PREF_SERVICE_SHOWS_EXTRA_INFORMATIONS, chk.isChecked());					
 			InterceptIncomingCallsService.showExtraInformations = chk.isChecked();
 		} else if (view == chkUseText2Speech) {
 			// Turning speech on is not saved here. It is saved in onActivityResult only after the
@@ -270,7 +271,7 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 				intent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
 				startActivityForResult(intent, CHECK_TTS_DATA_CODE);
 			} else {
-				editPrefs.putBoolean("service_use_text_2_speech", false);					
+				editPrefs.putBoolean(Constants.PREF_SERVICE_USE_TEXT_2_SPEECH, false);					
 				InterceptIncomingCallsService.useText2Speech = false;
 			}
 		}
@@ -287,7 +288,7 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 	    	if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 		    	SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 				SharedPreferences.Editor editPrefs = prefs.edit();
-				editPrefs.putBoolean("service_use_text_2_speech", true);					
+				editPrefs.putBoolean(Constants.PREF_SERVICE_USE_TEXT_2_SPEECH, true);					
 				InterceptIncomingCallsService.useText2Speech = true;
 				editPrefs.commit();
 		    } else {
@@ -313,7 +314,7 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 			value = value * 1000;
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			SharedPreferences.Editor editPrefs = prefs.edit();
-			editPrefs.putLong("toast_duration_in_milliseconds", value);
+			editPrefs.putLong(Constants.PREF_TOAST_DURATION_IN_MILLISECONDS, value);
 			editPrefs.commit();
 			InterceptIncomingCallsService.toastDurationInMilliseconds = value;
 		}
@@ -332,13 +333,13 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 		String value = "";
 		// Any view other than the bottom button means top.
 		if (view == btnToastPositionBottom) 
-			value = "bottom";
+			value = Constants.TOAST_POSITION_BOTTOM;
 		else 
-			value = "top";
+			value = Constants.TOAST_POSITION_TOP;
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		SharedPreferences.Editor editPrefs = prefs.edit();
-		editPrefs.putString("toast_position", value);
+		editPrefs.putString(Constants.PREF_TOAST_POSITION, value);
 		editPrefs.commit();
 		InterceptIncomingCallsService.toastPosition = value;
 		
@@ -347,7 +348,7 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 	
 	private void toastPositionToggleButtons() {
 		// Only "bottom" selects the bottom image. Any other stored value shows top as selected.
-		if (InterceptIncomingCallsService.toastPosition.equals("bottom")) {
+		if (InterceptIncomingCallsService.toastPosition.equals(Constants.TOAST_POSITION_BOTTOM)) {
 			btnToastPositionBottom.setBackgroundResource(R.drawable.btn_toast_position_bottom_selected);
 			btnToastPositionTop.setBackgroundResource(R.drawable.btn_toast_position_top_default);
 		} else {

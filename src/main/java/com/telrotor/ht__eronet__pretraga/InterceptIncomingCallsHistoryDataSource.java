@@ -17,7 +17,9 @@ public class InterceptIncomingCallsHistoryDataSource {
 
 	private SQLiteDatabase database;
 	private InterceptIncomingCallsHistorySqLiteHelper dbHelper;
-	private String[] allColumns = { "_id", "name", "place", "phone", "timestamp" };
+	private String[] allColumns = { InterceptIncomingCallsHistorySqLiteHelper.COLUMN_ID,
+			InterceptIncomingCallsHistorySqLiteHelper.COLUMN_NAME, InterceptIncomingCallsHistorySqLiteHelper.COLUMN_PLACE,
+			InterceptIncomingCallsHistorySqLiteHelper.COLUMN_PHONE, InterceptIncomingCallsHistorySqLiteHelper.COLUMN_TIMESTAMP };
 
 	public InterceptIncomingCallsHistoryDataSource(Context context) {
 		dbHelper = new InterceptIncomingCallsHistorySqLiteHelper(context);
@@ -33,14 +35,14 @@ public class InterceptIncomingCallsHistoryDataSource {
 
 	public InterceptIncomingCallsHistoryObject insertInterceptIncomingCallsHistoryObject(InterceptIncomingCallsHistoryObject intercept_incoming_calls_history_object) {
 		ContentValues values = new ContentValues();
-		values.put("name", intercept_incoming_calls_history_object.getName());
-		values.put("place", intercept_incoming_calls_history_object.getPlace());
-		values.put("phone", intercept_incoming_calls_history_object.getPhone());
-		values.put("timestamp", intercept_incoming_calls_history_object.getTimestamp());
+		values.put(InterceptIncomingCallsHistorySqLiteHelper.COLUMN_NAME, intercept_incoming_calls_history_object.getName());
+		values.put(InterceptIncomingCallsHistorySqLiteHelper.COLUMN_PLACE, intercept_incoming_calls_history_object.getPlace());
+		values.put(InterceptIncomingCallsHistorySqLiteHelper.COLUMN_PHONE, intercept_incoming_calls_history_object.getPhone());
+		values.put(InterceptIncomingCallsHistorySqLiteHelper.COLUMN_TIMESTAMP, intercept_incoming_calls_history_object.getTimestamp());
 		
 		// SQLiteDatabase.insert returns -1 on failure, and that -1 is then stored as the object's
 		// id.
-		long insertId = database.insert("intercept_incoming_calls_history", null,
+		long insertId = database.insert(InterceptIncomingCallsHistorySqLiteHelper.TABLE_INTERCEPT_INCOMING_CALLS_HISTORY, null,
 				values);
 		intercept_incoming_calls_history_object.setId(insertId);
 		return intercept_incoming_calls_history_object;
@@ -48,11 +50,11 @@ public class InterceptIncomingCallsHistoryDataSource {
 	
 	public void deleteInterceptIncomingCallsHistoryObject(InterceptIncomingCallsHistoryObject intercept_incoming_calls_history_object) {
 		long id = intercept_incoming_calls_history_object.getId();
-		database.delete("intercept_incoming_calls_history", "_id = " + id, null);
+		database.delete(InterceptIncomingCallsHistorySqLiteHelper.TABLE_INTERCEPT_INCOMING_CALLS_HISTORY, "_id = " + id, null);
 	}
 	
 	public void deleteAllInterceptIncomingCallsHistoryObjects() {
-		database.delete("intercept_incoming_calls_history", null, null);
+		database.delete(InterceptIncomingCallsHistorySqLiteHelper.TABLE_INTERCEPT_INCOMING_CALLS_HISTORY, null, null);
 	}
 	
 	public List<InterceptIncomingCallsHistoryObject> getInterceptIncomingCallsHistoryObjectsLimited(int LIMIT_ROWS, int OFFSET) {

@@ -42,7 +42,7 @@ public class InterceptIncomingCallsService extends Service implements
 	/**
 	 * This is only the default; loadServiceSettings overwrites it with the stored preference.
 	 */
-	public static long toastDurationInMilliseconds = 15000l;
+	public static long toastDurationInMilliseconds = Constants.TOAST_DURATION_DEFAULT;
 
 	private TelephonyManager mTelephonyManager;
 	private PhoneStateListener mPhoneStateListener;
@@ -69,18 +69,18 @@ public class InterceptIncomingCallsService extends Service implements
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(context);
 
-		autoStartService = sp.getBoolean("autostart_service", true);
+		autoStartService = sp.getBoolean(Constants.PREF_AUTOSTART_SERVICE, true);
 		showNotificationInStatusBar = sp.getBoolean(
-				"show_notification_in_status_bar", true);
+				Constants.PREF_SHOW_NOTIFICATION_IN_STATUS_BAR, true);
 		// The key must match the stored preference key exactly as spelled here.
-		ignoreKnownPhoneNumbers = sp.getBoolean("igonre_known_phone_numbers",
+		ignoreKnownPhoneNumbers = sp.getBoolean(Constants.PREF_IGNORE_KNOWN_PHONE_NUMBERS,
 				false);
-		showExtraInformations = sp.getBoolean("service_shows_extra_informations", 
+		showExtraInformations = sp.getBoolean(Constants.PREF_SERVICE_SHOWS_EXTRA_INFORMATIONS, 
 				true);
-		useText2Speech =sp.getBoolean("service_use_text_2_speech", 
+		useText2Speech =sp.getBoolean(Constants.PREF_SERVICE_USE_TEXT_2_SPEECH, 
 				false);
-		toastPosition = sp.getString("toast_position", "bottom");
-		toastDurationInMilliseconds = sp.getLong("toast_duration_in_milliseconds", 15000l);
+		toastPosition = sp.getString(Constants.PREF_TOAST_POSITION, Constants.TOAST_POSITION_BOTTOM);
+		toastDurationInMilliseconds = sp.getLong(Constants.PREF_TOAST_DURATION_IN_MILLISECONDS, Constants.TOAST_DURATION_DEFAULT);
 	}
 
 	@Override
@@ -212,7 +212,7 @@ public class InterceptIncomingCallsService extends Service implements
 		Toast toast = new Toast(getApplicationContext());
 		int toastGravity = Gravity.BOTTOM;
 		// Any stored value other than "top" places the toast at the bottom.
-		if (toastPosition.equals("top")) 
+		if (toastPosition.equals(Constants.TOAST_POSITION_TOP)) 
 		{
 			toastGravity = Gravity.TOP;
 		}
@@ -233,7 +233,7 @@ public class InterceptIncomingCallsService extends Service implements
 		
 		Toast toast = new Toast(getApplicationContext());
 		int toastGravity = Gravity.BOTTOM;
-		if (toastPosition.equals("top")) 
+		if (toastPosition.equals(Constants.TOAST_POSITION_TOP)) 
 		{
 			toastGravity = Gravity.TOP;
 		}
@@ -310,7 +310,7 @@ public class InterceptIncomingCallsService extends Service implements
 				}
 			}
 		} else
-			Log.w("my_log_tag", "TextToSpeech initilization failed!");
+			Log.w(Constants.LOG_TAG, "TextToSpeech initilization failed!");
 	}
 
 	@SuppressWarnings("deprecation")
@@ -519,7 +519,7 @@ public class InterceptIncomingCallsService extends Service implements
 						if (mError instanceof UnknownHostException
 								|| mError instanceof SocketException
 								|| mError instanceof ConnectTimeoutException)
-							infoMessage = "Nema internet konekcije.";
+							infoMessage = Constants.NO_INTERNET_CONNECTION;
 						else
 							infoMessage = mError.toString();
 					}

@@ -127,11 +127,11 @@ public class MainActivity extends Activity
 		Boolean userLeftFeedback = null;
 		try
 		{
-			launchCount = preferences.getInt("launch_count", 0);
-			createCount = preferences.getInt("create_count", 0);
-			dateFirstLaunch = preferences.getLong("date_first_launch", 0);
-			showWelcomeScreen = preferences.getBoolean("show_welcome_screen", true);
-			userLeftFeedback = preferences.getBoolean("user_left_feedback", false);
+			launchCount = preferences.getInt(Constants.PREF_LAUNCH_COUNT, 0);
+			createCount = preferences.getInt(Constants.PREF_CREATE_COUNT, 0);
+			dateFirstLaunch = preferences.getLong(Constants.PREF_DATE_FIRST_LAUNCH, 0);
+			showWelcomeScreen = preferences.getBoolean(Constants.PREF_SHOW_WELCOME_SCREEN, true);
+			userLeftFeedback = preferences.getBoolean(Constants.PREF_USER_LEFT_FEEDBACK, false);
 		}
 		catch(Exception ex)
 		{
@@ -159,14 +159,14 @@ public class MainActivity extends Activity
 		createCount += 1;
 		
 		/* save app startup and launch-related data to shared preferences file */
-		editPreferences.putInt("launch_count", launchCount);
-		editPreferences.putInt("create_count", createCount);
+		editPreferences.putInt(Constants.PREF_LAUNCH_COUNT, launchCount);
+		editPreferences.putInt(Constants.PREF_CREATE_COUNT, createCount);
 		// The first-launch time is written only while none is stored, so later runs keep the
 		// original value.
 		if(dateFirstLaunch <= 0)
-			editPreferences.putLong("date_first_launch", new Date().getTime());
-		editPreferences.putBoolean("show_welcome_screen", showWelcomeScreen);
-		editPreferences.putBoolean("user_left_feedback", userLeftFeedback);
+			editPreferences.putLong(Constants.PREF_DATE_FIRST_LAUNCH, new Date().getTime());
+		editPreferences.putBoolean(Constants.PREF_SHOW_WELCOME_SCREEN, showWelcomeScreen);
+		editPreferences.putBoolean(Constants.PREF_USER_LEFT_FEEDBACK, userLeftFeedback);
 			
 		editPreferences.commit();
 		
@@ -203,7 +203,7 @@ public class MainActivity extends Activity
 		
 		// dateFirstLaunch is the value read before this run, so on the run that first stores it,
 		// it is still 0. The createCount threshold keeps that run from reaching the day check.
-		if(!userLeftFeedback && !isRateAppScreenDialogShown && createCount > 10)
+		if(!userLeftFeedback && !isRateAppScreenDialogShown && createCount > Constants.RATE_APP_CREATE_COUNT)
 		{
 			int daysFirstLaunchTillNow;
 			{
@@ -211,7 +211,7 @@ public class MainActivity extends Activity
 				// division floors, so 7 days 23 hours gives 7 and does not pass the check below.
 				daysFirstLaunchTillNow = (int)((new Date().getTime() - dateFirstLaunch) / (1000 * 60 * 60 * 24));
 			}
-			if(daysFirstLaunchTillNow > 7)
+			if(daysFirstLaunchTillNow > Constants.RATE_APP_DIFF_IN_DAYS)
 			{
 				/* display a dialog with a request to rate the application */
 				showRateAppDialog();
@@ -268,7 +268,7 @@ public class MainActivity extends Activity
 					SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editPreferences = preferences.edit();
 
-					editPreferences.putBoolean("show_welcome_screen", false);
+					editPreferences.putBoolean(Constants.PREF_SHOW_WELCOME_SCREEN, false);
 					
 					editPreferences.commit(); /* from this on, welcome screen in future starts won't be displayed */
 				}
@@ -322,9 +322,8 @@ public class MainActivity extends Activity
 		txt.setText("Ocijeni " + getString(R.string.app_name));
 		
 		txt = (TextView) dialog.findViewById(R.id.txtDialogRateAppText);
-		// The 7 and 10 passed here match the day and create-count thresholds in onCreate; change
-		// both together.
-		String msg = String.format(getString(R.string.rate_app_screen_txt_message), 7, 10);
+		// The day and create-count thresholds are the ones that onCreate checks.
+		String msg = String.format(getString(R.string.rate_app_screen_txt_message), Constants.RATE_APP_DIFF_IN_DAYS, Constants.RATE_APP_CREATE_COUNT);
 		txt.setText(msg);
 		
 		Typeface typeface = Typeface.createFromAsset(this.getAssets(), "Roboto-Condensed.ttf");
@@ -389,7 +388,7 @@ public class MainActivity extends Activity
 					SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editPreferences = preferences.edit();
 					
-					editPreferences.putBoolean("user_left_feedback", true);
+					editPreferences.putBoolean(Constants.PREF_USER_LEFT_FEEDBACK, true);
 					
 					editPreferences.commit();
 					

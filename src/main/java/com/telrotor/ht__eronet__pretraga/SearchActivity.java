@@ -81,7 +81,7 @@ public class SearchActivity extends Activity implements View.OnFocusChangeListen
 		
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		btnCroatianLettersHelperInfo = (Button)findViewById(R.id.btnCroatianLettersHelperInfo);
-		boolean showCroatianLettersHelperInfoTipButton = sharedPref.getBoolean("search_activity_show_croatian_letters_helper_info_tip", true);
+		boolean showCroatianLettersHelperInfoTipButton = sharedPref.getBoolean(Constants.PREF_SEARCH_ACTIVITY_SHOW_CROATIAN_LETTERS_HELPER_INFO_TIP, true);
 		if (!showCroatianLettersHelperInfoTipButton)
 			btnCroatianLettersHelperInfo.setVisibility(View.GONE);
 		
@@ -155,11 +155,11 @@ public class SearchActivity extends Activity implements View.OnFocusChangeListen
 		if (showCroatianLettersHelperInfoDialog)
 			btnCroatianLettersHelperInfo.performClick();
 		// Restores the search type saved by searchTypeButtonChanged.
-		if (sharedPref.getBoolean("search_activity_is_search_by_phone_number", false))
+		if (sharedPref.getBoolean(Constants.PREF_SEARCH_ACTIVITY_IS_SEARCH_BY_PHONE_NUMBER, false))
 			btnSearchByPhone.performClick();
 		
 		if (!showCroatianLettersHelperInfoDialog && !AndroidHelpers.isOnline(this)) 
-			ApplicationHelpers.showDialogOk(this, false, "Nema internet konekcije.", null);
+			ApplicationHelpers.showDialogOk(this, false, Constants.NO_INTERNET_CONNECTION, null);
 	}
 	
 	@Override
@@ -359,11 +359,11 @@ public class SearchActivity extends Activity implements View.OnFocusChangeListen
 	            
 	            // SharedPreferences.Editor.apply() exists from API 9, so on older versions the
 	            // choice is not saved.
-	            if (Build.VERSION.SDK_INT > 8)
+	            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 	    		{
 		    		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editPreferences = sharedPref.edit();
-					editPreferences.putBoolean("search_activity_is_search_by_phone_number", false);
+					editPreferences.putBoolean(Constants.PREF_SEARCH_ACTIVITY_IS_SEARCH_BY_PHONE_NUMBER, false);
 					editPreferences.apply();
 	    		}
             }
@@ -384,11 +384,11 @@ public class SearchActivity extends Activity implements View.OnFocusChangeListen
         		rllSearchByName.setVisibility(View.GONE);
         		rllSearchByPhoneNumber.setVisibility(View.VISIBLE);
         		
-        		if (Build.VERSION.SDK_INT > 8)
+        		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
 	    		{
 		    		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editPreferences = sharedPref.edit();
-					editPreferences.putBoolean("search_activity_is_search_by_phone_number", true);
+					editPreferences.putBoolean(Constants.PREF_SEARCH_ACTIVITY_IS_SEARCH_BY_PHONE_NUMBER, true);
 					editPreferences.apply();
 	    		}
 			}
@@ -680,7 +680,7 @@ public class SearchActivity extends Activity implements View.OnFocusChangeListen
 					else
 					{
 						// A null result with no error is reported as "*".
-						msg = "*";
+						msg = Constants.HTML_CHANGED;
 					}
 				}
 				else
@@ -752,7 +752,7 @@ public class SearchActivity extends Activity implements View.OnFocusChangeListen
 				{
 					SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 					SharedPreferences.Editor editPreferences = sharedPref.edit();
-					editPreferences.putBoolean("search_activity_show_croatian_letters_helper_info_tip", false);
+					editPreferences.putBoolean(Constants.PREF_SEARCH_ACTIVITY_SHOW_CROATIAN_LETTERS_HELPER_INFO_TIP, false);
 					// Hides the tip button now; the stored false also hides it in later onCreate
 					// calls.
 					editPreferences.commit();

@@ -25,9 +25,9 @@ public class SearchResultsActivity extends Activity {
 		mResutls = (List<SearchResultObject>)getIntent().getExtras().get("search_results");
 		mIsSearchByPhoneNumber = (Boolean)getIntent().getExtras().get("search_type");
 		
-		// A list of exactly 51 means the first entry is a special result holding the warning text.
+		// A list of one more than MAX_SEARCH_RESULTS means the first entry is a special result holding the warning text.
 		// It is removed before the adapter is built, so row positions match the real results.
-		if(mResutls.size()==51){
+		if(mResutls.size()==Constants.MAX_SEARCH_RESULTS + 1){
 			
 			TextView txt = (TextView) findViewById(R.id.txtShouldSetBetterSearchParams);
 			txt.setText(mResutls.get(0).getSpecialResultText());
