@@ -54,51 +54,30 @@ public class MainActivity extends Activity
 		
 		/* ADJUST UI ACCORDING TO SCREEN SIZE AND ORIENTATION */
 		{
-			boolean isVerySmallScreen;
-			{
-				// The masked size is compared as a number, so an undefined size (0) also counts as
-				// very small, along with SMALL.
-				isVerySmallScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) <= Configuration.SCREENLAYOUT_SIZE_SMALL;
-			}
-			boolean isLowDPI;
-			{
-				// DENSITY_LOW is below DENSITY_MEDIUM, so this is true for any density up to
-				// medium; the first test never changes the result.
-				isLowDPI = (getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_LOW ||
-						getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_MEDIUM);
-			}
+			// The masked size is compared as a number, so an undefined size (0) also counts as
+			// very small, along with SMALL.
+			boolean isVerySmallScreen = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) <= Configuration.SCREENLAYOUT_SIZE_SMALL;
+			// DENSITY_LOW is below DENSITY_MEDIUM, so this is true for any density up to
+			// medium; the first test never changes the result.
+			boolean isLowDPI = (getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_LOW ||
+					getResources().getDisplayMetrics().densityDpi <= DisplayMetrics.DENSITY_MEDIUM);
 			if(isVerySmallScreen || isLowDPI)
 			{
 				/* for smallest screens and/or lowest resolutions */
 				
 				/* in portrait view, add bottom margin to app logo */
-				int screenOrientation;
-				{
-					screenOrientation = getResources().getConfiguration().orientation;
-				}
+				int screenOrientation = getResources().getConfiguration().orientation;
 				if(screenOrientation == Configuration.ORIENTATION_PORTRAIT)
 				{
-					LinearLayout lnl;
-					{
-						lnl = (LinearLayout) findViewById(R.id.lnlAppLogoMainScreen);
-					}
-					LinearLayout.LayoutParams params;
-					{
-						params = (LinearLayout.LayoutParams) lnl.getLayoutParams();
-					}
+					LinearLayout lnl = (LinearLayout) findViewById(R.id.lnlAppLogoMainScreen);
+					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lnl.getLayoutParams();
 					// The params object is changed in place. This is still inside onCreate, before
 					// the first layout pass, so the change is picked up.
 					params.bottomMargin = AndroidHelpers.convertToPixelFromDp(this, 20);
 				}
 				/* set marginBottom and font size for all buttons */
-				int marginBottom;
-				{
-					marginBottom = AndroidHelpers.convertToPixelFromDp(this, 5);
-				}
-				int lastBtnIndex;
-				{
-					lastBtnIndex = buttons.length - 1;
-				}
+				int marginBottom = AndroidHelpers.convertToPixelFromDp(this, 5);
+				int lastBtnIndex = buttons.length - 1;
 				for(int i = 0; i < buttons.length; i++)
 				{
 					Button btn = buttons[i];
@@ -106,10 +85,7 @@ public class MainActivity extends Activity
 					if(i != lastBtnIndex)
 					{
 						/* apply a bottom margin from this button to the next one */
-						LinearLayout.LayoutParams params;
-						{
-							params = (LinearLayout.LayoutParams) btn.getLayoutParams();
-						}
+						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btn.getLayoutParams();
 						params.bottomMargin = marginBottom;
 					}
 				}
@@ -173,12 +149,9 @@ public class MainActivity extends Activity
 	
 		/* start call intercepting service if app is launched for a first time; later on, user can stop
 		or start service on their own discretion */
-		boolean isFirstLaunchEver;
-		{
-			// This is true only on the run that raised the stored count to 1. If the read above
-			// failed and fell back to 0, it becomes true again.
-			isFirstLaunchEver = launchCount == 1;
-		}
+		// This is true only on the run that raised the stored count to 1. If the read above
+		// failed and fell back to 0, it becomes true again.
+		boolean isFirstLaunchEver = launchCount == 1;
 		if(isFirstLaunchEver)
 		{
 			try
@@ -205,12 +178,9 @@ public class MainActivity extends Activity
 		// it is still 0. The createCount threshold keeps that run from reaching the day check.
 		if(!userLeftFeedback && !isRateAppScreenDialogShown && createCount > Constants.RATE_APP_CREATE_COUNT)
 		{
-			int daysFirstLaunchTillNow;
-			{
-				// 1000*60*60*24 = 86,400,000 ms per day, which still fits in an int. Integer
-				// division floors, so 7 days 23 hours gives 7 and does not pass the check below.
-				daysFirstLaunchTillNow = (int)((new Date().getTime() - dateFirstLaunch) / (1000 * 60 * 60 * 24));
-			}
+			// 1000*60*60*24 = 86,400,000 ms per day, which still fits in an int. Integer
+			// division floors, so 7 days 23 hours gives 7 and does not pass the check below.
+			int daysFirstLaunchTillNow = (int)((new Date().getTime() - dateFirstLaunch) / (1000 * 60 * 60 * 24));
 			if(daysFirstLaunchTillNow > Constants.RATE_APP_DIFF_IN_DAYS)
 			{
 				/* display a dialog with a request to rate the application */
@@ -226,41 +196,21 @@ public class MainActivity extends Activity
 	
 	private void showWelcomeScreenDialog()
 	{
-		String dialogMessage;
-		{
-			dialogMessage = getResources().getString(R.string.welcome_screen_txt);
-		}
-		String dialogTitle;
-		{
-			dialogTitle = getResources().getString(R.string.welcome_screen_title);
-		}
-		android.app.Dialog welcomeDialog;
-		{
-			welcomeDialog = ApplicationHelpers.initDialogOkWithShowAgain(this, false, dialogMessage, dialogTitle);
-		}
-		final CheckBox dialogCheckBox;
-		{
-			dialogCheckBox = (CheckBox) welcomeDialog.findViewById(R.id.chkDialogOkShowAgain);
-		}
-		{
-			dialogCheckBox.setText(getResources().getString(R.string.welcome_screen_chk_show_welcome));
-		}
-		Button dialogButton;
-		{
-			dialogButton = (Button) welcomeDialog.findViewById(R.id.btnDialogOkShowAgainDismissButton);
-		}
-		Typeface best_variant = Typeface.createFromAsset(this.getAssets(), "Roboto-Regular.ttf");
+		String dialogMessage = getResources().getString(R.string.welcome_screen_txt);
+		String dialogTitle = getResources().getString(R.string.welcome_screen_title);
+		Dialog welcomeDialog = ApplicationHelpers.initDialogOkWithShowAgain(this, false, dialogMessage, dialogTitle);
+		final CheckBox dialogCheckBox = (CheckBox) welcomeDialog.findViewById(R.id.chkDialogOkShowAgain);
+		dialogCheckBox.setText(getResources().getString(R.string.welcome_screen_chk_show_welcome));
+		Button dialogButton = (Button) welcomeDialog.findViewById(R.id.btnDialogOkShowAgainDismissButton);
+		Typeface typeface = Typeface.createFromAsset(this.getAssets(), "Roboto-Regular.ttf");
 		
-		dialogButton.setTypeface(best_variant, Typeface.BOLD);
+		dialogButton.setTypeface(typeface, Typeface.BOLD);
 		dialogButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				boolean showWelcomeScreenOnStartup;
-				{
-					showWelcomeScreenOnStartup = dialogCheckBox.isChecked();
-				}
+				boolean showWelcomeScreenOnStartup = dialogCheckBox.isChecked();
 				// Only an unchecked box writes a value, and it is always false. A checked box
 				// leaves the stored setting as it was.
 				if(!showWelcomeScreenOnStartup)
@@ -279,27 +229,15 @@ public class MainActivity extends Activity
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			Display display;
-			{
-				display = getWindowManager().getDefaultDisplay();
-			}
+			Display display = getWindowManager().getDefaultDisplay();
 			
-			float percentageValue;
-			{
-				// On a 720x1280 portrait display this gives 633x1126, because the cast truncates
-				// 633.6 and 1126.4.
-				percentageValue = 0.88f;
-			}
-			int width;
-			{
-				//noinspection deprecation
-				width = (int)(display.getWidth() * percentageValue);
-			}
-			int height;
-			{
-				//noinspection deprecation
-				height = (int)(display.getHeight() * percentageValue);
-			}
+			// On a 720x1280 portrait display this gives 633x1126, because the cast truncates
+			// 633.6 and 1126.4.
+			float percentageValue = 0.88f;
+			//noinspection deprecation
+			int width = (int)(display.getWidth() * percentageValue);
+			//noinspection deprecation
+			int height = (int)(display.getHeight() * percentageValue);
 			welcomeDialog.getWindow().setLayout(width, height);
 		}
 		
@@ -313,7 +251,7 @@ public class MainActivity extends Activity
 	 */
 	private void showRateAppDialog()
 	{
-		final android.app.Dialog dialog = new android.app.Dialog(this, R.style.MyDialog);
+		final Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog_rate_app);
 		// The dialog cannot be cancelled, so it closes only through one of the three buttons, and
 		// each of them sets the session flag.
@@ -340,10 +278,7 @@ public class MainActivity extends Activity
 					// The market: scheme needs an installed store app. Without one, startActivity
 					// throws the exception handled below.
 					Uri uri = Uri.parse("market://details?id=" + getPackageName());
-					Intent goToMarketIntent;
-					{
-						goToMarketIntent = new Intent(Intent.ACTION_VIEW, uri);
-					}
+					Intent goToMarketIntent = new Intent(Intent.ACTION_VIEW, uri);
 					try
 					{
 						startActivity(goToMarketIntent);
@@ -400,25 +335,13 @@ public class MainActivity extends Activity
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			Display display;
-			{
-				display = getWindowManager().getDefaultDisplay();
-			}
+			Display display = getWindowManager().getDefaultDisplay();
 			
-			float percentageValue;
-			{
-				percentageValue = 0.9f;
-			}
-			int width;
-			{
-				//noinspection deprecation
-				width = (int)(display.getWidth() * percentageValue);
-			}
-			int height;
-			{
-				// Keeps the height the dialog already has and changes only the width.
-				height = dialog.getWindow().getAttributes().height;
-			}
+			float percentageValue = 0.9f;
+			//noinspection deprecation
+			int width = (int)(display.getWidth() * percentageValue);
+			// Keeps the height the dialog already has and changes only the width.
+			int height = dialog.getWindow().getAttributes().height;
 			dialog.getWindow().setLayout(width, height);
 		}
 		
@@ -427,28 +350,19 @@ public class MainActivity extends Activity
 	
 	public void btnSearchHtEronetClick(View view)
 	{
-		Intent intent;
-		{
-			intent = new Intent(this, SearchActivity.class);
-		}
+		Intent intent = new Intent(this, SearchActivity.class);
 		startActivity(intent);
 	}
 	
 	public void btnImportantPhoneNumbersClick(View view)
 	{
-		Intent intent;
-		{
-			intent = new Intent(this, ImportantPhoneNumbersActivity.class);
-		}
+		Intent intent = new Intent(this, ImportantPhoneNumbersActivity.class);
 		startActivity(intent);
 	}
 	
 	public void btnInterceptPhoneCallsClick(View view)
 	{
-		Intent intent;
-		{
-			intent = new Intent(this, InterceptIncomingCallsActivity.class);
-		}
+		Intent intent = new Intent(this, InterceptIncomingCallsActivity.class);
 		startActivity(intent);
 	}
 	
@@ -460,7 +374,7 @@ public class MainActivity extends Activity
 		List<Intent> targetedShareIntents = new ArrayList<Intent>(16);
 		
 		/* find email, messaging and social clients that accept plain text sharing */
-		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		List<ResolveInfo> resolveInfoList = getPackageManager().queryIntentActivities(sharingIntent, 0);
 		
@@ -507,7 +421,7 @@ public class MainActivity extends Activity
 	
 	public void btnAboutClick(View view)
 	{
-		final android.app.Dialog dialog = new android.app.Dialog(this, R.style.MyDialog);
+		final Dialog dialog = new Dialog(this, R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog_about_app);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
@@ -529,24 +443,12 @@ public class MainActivity extends Activity
 		
 		if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
-			Display display;
-			{
-				display = getWindowManager().getDefaultDisplay();
-			}
+			Display display = getWindowManager().getDefaultDisplay();
 			
-			float percentageValue;
-			{
-				percentageValue = 0.9f;
-			}
-			int width;
-			{
-				//noinspection deprecation
-				width = (int)(display.getWidth() * percentageValue);
-			}
-			int height;
-			{
-				height = dialog.getWindow().getAttributes().height;
-			}
+			float percentageValue = 0.9f;
+			//noinspection deprecation
+			int width = (int)(display.getWidth() * percentageValue);
+			int height = dialog.getWindow().getAttributes().height;
 			dialog.getWindow().setLayout(width, height);
 		}
 		
