@@ -23,8 +23,8 @@ public class AndroidHelpers {
 	 * @return whether connection is available or not.
 	 */
 	public static boolean isOnline(Context context) {
-		ConnectivityManager conchkmgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = conchkmgr.getActiveNetworkInfo();
+		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 		// getActiveNetworkInfo() returns null when no network is active, so the null check must
 		// come first. A network that exists but is still connecting counts as offline.
 		return info != null && info.isConnected();
@@ -42,8 +42,8 @@ public class AndroidHelpers {
 		// The number is URI-encoded before it is appended as a path segment, so characters such as
 		// '+' or '#' stay part of the filter.
 		Uri lookupUri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
-		String[] mPhoneNumberProjection = { PhoneLookup._ID, PhoneLookup.NUMBER, PhoneLookup.DISPLAY_NAME };
-		Cursor cur = context.getContentResolver().query(lookupUri, mPhoneNumberProjection, null, null, null);
+		String[] phoneNumberProjection = { PhoneLookup._ID, PhoneLookup.NUMBER, PhoneLookup.DISPLAY_NAME };
+		Cursor cur = context.getContentResolver().query(lookupUri, phoneNumberProjection, null, null, null);
 		try {
 			// Only the first matching contact is returned, even if several contacts share the
 			// number.

@@ -79,7 +79,7 @@ public class HtEronetSearch {
                         // This keeps the text between the first '>' at or after index 10 and the last
                         // '<'. For example, <td class="name">Ivan</td> gives "Ivan", because '>' is at
                         // 16 and the last '<' is at 21.
-                        resultHelper += line.substring(line.indexOf((int)'>', 10) + 1, line.lastIndexOf((int)'<')) + "\n";
+                        resultHelper += line.substring(line.indexOf('>', 10) + 1, line.lastIndexOf('<')) + "\n";
 
                         // Three cells are taken after the first odd row: name, place and phone, in
                         // that order. Only the first match is used.
@@ -184,7 +184,7 @@ public class HtEronetSearch {
 
                     if (readyToTake) {
                         takeCount++;
-                        resultHelper += line.substring(line.indexOf((int)'>', 10) + 1, line.lastIndexOf((int)'<')) + "\n";
+                        resultHelper += line.substring(line.indexOf('>', 10) + 1, line.lastIndexOf('<')) + "\n";
 
                         if (takeCount == 3) {
                             readyToTake = false;

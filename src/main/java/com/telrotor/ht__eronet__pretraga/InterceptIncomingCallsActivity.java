@@ -111,8 +111,8 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 			if ( (mToastDurationChoices[i] * 1000) == InterceptIncomingCallsService.toastDurationInMilliseconds )
 				selectedValueIndex = i;
 		}
-		ToastDurationAdapter mAdapter = new ToastDurationAdapter(InterceptIncomingCallsActivity.this, mToastDurationChoices);
-		spnToastDuretionInMilliseconds.setAdapter(mAdapter);
+		ToastDurationAdapter adapter = new ToastDurationAdapter(InterceptIncomingCallsActivity.this, mToastDurationChoices);
+		spnToastDuretionInMilliseconds.setAdapter(adapter);
 		spnToastDuretionInMilliseconds.setSelection(selectedValueIndex);
 		spnToastDuretionInMilliseconds.setOnItemSelectedListener(this);
 		// Touches only swap the arrow image. onTouch returns false so the spinner still opens its
@@ -194,10 +194,9 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 	public void btnInfoClick(View view) {
 		String msg = getResources().getString(R.string.intercept_incoming_calls_activity_txt_service_tips);
 
-		// No title ==> title is not displayed in dialog
+		// No title ==> the dialog shows the app name as its title
 		String title = null;
 		
-		// A null title means the dialog shows no title.
 		final Dialog dialog = ApplicationHelpers.initDialogOkWithShowAgain(InterceptIncomingCallsActivity.this, false, msg, title);
 		
 		final CheckBox dialogCheckBox = (CheckBox) dialog.findViewById(R.id.chkDialogOkShowAgain);
@@ -303,7 +302,7 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View view, int pos, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		// The Spinner also reports its initial selection after layout. This handler can therefore
 		// rewrite the stored duration with the shown choice, e.g. 5000 ms when the stored value
 		// matched none.
@@ -321,7 +320,7 @@ public class InterceptIncomingCallsActivity extends Activity implements AdapterV
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

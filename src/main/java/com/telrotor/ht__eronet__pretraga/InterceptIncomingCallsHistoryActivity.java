@@ -44,7 +44,7 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 	 * The list mixes date header strings with InterceptIncomingCallsHistoryObject rows. The
 	 * adapter and reloadData both rely on that mix.
 	 */
-	private ArrayList mData;
+	private ArrayList<Object> mData;
 	private InterceptIncomingCallsHistoryDataSource mDataSource;
 	private InterceptIncomingCallsHistoryAdapter mAdapter;
 	
@@ -86,7 +86,7 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 
 		setContentView(R.layout.activity_intercept_incoming_calls_history);
 
-		mData = new ArrayList(128);
+		mData = new ArrayList<Object>(128);
 		mDataSource = new InterceptIncomingCallsHistoryDataSource(this);
 		// The data source is opened before reloadData reads the first page.
 		mDataSource.open();
@@ -554,7 +554,7 @@ public class InterceptIncomingCallsHistoryActivity extends Activity implements A
 		}
 		
     	@Override
-		protected void onPostExecute(Void deals) 
+		protected void onPostExecute(Void result) 
     	{
 			mIsLoadingData = false;
     		lnlReloadData.setVisibility(View.GONE);

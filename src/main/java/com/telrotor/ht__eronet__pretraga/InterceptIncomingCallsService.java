@@ -379,8 +379,8 @@ public class InterceptIncomingCallsService extends Service implements
 				String phoneNumber = incomingNumber.substring(6);
 
 				String[] contact = null;
-				// The contact is looked up here only for speech. The branch at 442 reuses this
-				// result instead of looking it up a second time.
+				// The contact is looked up here only for speech. The ignore-known-numbers branch
+				// below reuses this result instead of looking it up a second time.
 				if (useText2Speech)
 				{
 					contact = AndroidHelpers.contactByPhoneNumber(

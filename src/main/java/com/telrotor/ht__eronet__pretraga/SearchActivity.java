@@ -647,7 +647,7 @@ public class SearchActivity extends Activity implements View.OnFocusChangeListen
 				}
 			}
 
-			return (null);
+			return null;
 		}
 
 		@SuppressWarnings("unchecked")
