@@ -95,8 +95,8 @@ public class AndroidHelpers {
 	 */
 	public static void showToastFor(final Toast aToast, final long durationInMilliseconds) {
 
-		// Each show() is short, and the thread below re-shows the
-		// toast until the requested time has passed.
+		// Each show() is short, and the thread below re-shows the toast until the requested time
+		// has passed.
 		aToast.setDuration(Toast.LENGTH_SHORT);
 
 		final Thread t = new Thread() {

@@ -25,7 +25,8 @@ public class SearchResultsActivity extends Activity {
 		mResutls = (List<SearchResultObject>)getIntent().getExtras().get("search_results");
 		mIsSearchByPhoneNumber = (Boolean)getIntent().getExtras().get("search_type");
 		
-		// A list of one more than MAX_SEARCH_RESULTS means the first entry is a special result holding the warning text.
+		// A list of one more than MAX_SEARCH_RESULTS means the first entry is a special result
+		// holding the warning text.
 		// It is removed before the adapter is built, so row positions match the real results.
 		if(mResutls.size()==Constants.MAX_SEARCH_RESULTS + 1){
 			

@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ImportantNumbersTest {
 
-
-
 	@Test
 	public void emergencyServicesListEveryServiceAndDialItsNumber() {
 		EmergencyAndOtherServicesActivity activity = Robolectric.buildActivity(EmergencyAndOtherServicesActivity.class).setup().get();
